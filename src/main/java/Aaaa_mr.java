@@ -49,7 +49,7 @@ public class Aaaa_mr extends Aaaa_np {
                     lU.getPerfConfigVal("Password", ""));
         } catch (Exception e) {
             a(Aaaa_bs.ek,
-                    "Error in decrypting the password for sql probe :%",
+                    "Error in decrypting the password for sql probe :%s",
                     new Object[] { uW() });
         }
 

@@ -54,7 +54,7 @@ public class Aaaa_ms extends Aaaa_ns {
         } catch (Exception e) {
             a(
                     Aaaa_bs.ek,
-                    "Error in decrypting the password for sql probe :%",
+                    "Error in decrypting the password for sql probe :%s",
                     new Object[] { uW() });
         }
 

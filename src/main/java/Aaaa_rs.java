@@ -229,10 +229,9 @@ public class Aaaa_rs  extends WizardStep
     {
         try
         {
-            // The trailing separator stops a sibling folder sharing the prefix (for example conf2
-            // next to conf) from counting as inside.
-            String base = folder.getCanonicalPath() + File.separator;
-            return file.getCanonicalPath().startsWith( base );
+            // Only a file directly in the folder counts: a name with a separator, such as "../x",
+            // puts the file in another folder.
+            return folder.getCanonicalFile().equals( file.getCanonicalFile().getParentFile() );
         }
         catch( IOException e )
         {
