@@ -66,7 +66,7 @@ public class Aaaa_rr  extends ProbeValidator
         
         Locale appLocale = wizardData.getLocale();
         String ipAddr = getFieldValue( "ServerName" ).trim();
-        String port = getFieldValue( "PortNumber".trim() );
+        String port = getFieldValue( "PortNumber" ).trim();
         String authentication = getFieldValue( "Authentication" ).trim();
         String username = getFieldValue( "Username" ).trim();
         String password = getFieldValue( "Password" ).trim();
@@ -89,8 +89,8 @@ public class Aaaa_rr  extends ProbeValidator
         }
         catch( Throwable e )
         {
-            // Any other Throwable is only traced; returnMessage stays empty, so status is not set
-            // to Failed.
+            // Any other Throwable fails the validation with the unknown-error text.
+            returnMessage = AppMessages.get( appLocale, "PADUR_UNKONWN_ERROR" );
             Aaaa_bp.trace( e, "", "" );
         }
         if( !Aaaa_fl.isEmpty( returnMessage ) )
