@@ -50,7 +50,7 @@ public class Aaaa_mr extends Aaaa_np {
         } catch (Exception e) {
             a(Aaaa_bs.ek,
                     "Error in decrypting the password for sql probe :%s",
-                    new Object[] { uW() });
+                    uW());
         }
 
         // Only "true" in any letter case gives true; a missing key falls back to "false".

@@ -55,14 +55,13 @@ public class Aaaa_ms extends Aaaa_ns {
             a(
                     Aaaa_bs.ek,
                     "Error in decrypting the password for sql probe :%s",
-                    new Object[] { uW() });
+                    uW());
         }
 
         this.isWindowsAccount = Boolean.valueOf(lU
                 .getPerfConfigVal(
                         "IsWindowsAccount",
-                        "false"))
-                .booleanValue();
+                        "false"));
 
         // Runs once per instance, after the settings are read, so the marks last for the life of
         // the probe.
@@ -99,28 +98,21 @@ public class Aaaa_ms extends Aaaa_ns {
 
             for (String key : queryResult
                     .keySet()) {
-                for (String objName : ((HashMap<String, HashMap<String, String>>) queryResult
-                        .get(key)).keySet()) {
-                    for (String cntrName : ((HashMap<String, String>) ((HashMap<String, HashMap<String, String>>) queryResult
-                            .get(key))
-                            .get(objName)).keySet()) {
-                        String cntrValue = ((HashMap<String, String>) ((HashMap<String, HashMap<String, String>>) queryResult
-                                .get(key))
-                                .get(objName))
-                                .get(cntrName);
+                for (String objName : queryResult.get(key).keySet()) {
+                    for (String cntrName : queryResult.get(key).get(objName).keySet()) {
+                        String cntrValue = queryResult.get(key).get(objName).get(cntrName);
                         // Every value from one run gets the same timestamp, bbo - bbl * 1000; for
                         // example bbo = 100000 and bbl = 30 give 70000.
                         a(
                                 Aaaa_bs.ei,
                                 "Pef delta data at %s : %s -- %s -- %s",
-                                new Object[] {
-                                        Long.valueOf(this.bbo
-                                                - (this.bbl * 1000)),
-                                        objName.trim(), cntrName.trim(),
-                                        cntrValue });
+                                this.bbo
+                                        - (this.bbl * 1000),
+                                objName.trim(), cntrName.trim(),
+                                cntrValue);
 
                         // Names are trimmed in both the log and the call, so the two match; a
-                        // value that Double.valueOf cannot parse (text or null) skips only this
+                        // value that Double.parseDouble cannot parse (text or null) skips only this
                         // counter, and the loop goes on.
                         try {
                             a(
@@ -129,16 +121,14 @@ public class Aaaa_ms extends Aaaa_ns {
                                     -1,
                                     this.bbo
                                             - (this.bbl * 1000),
-                                    Double.valueOf(cntrValue)
-                                            .doubleValue());
+                                    Double.parseDouble(cntrValue));
                         } catch (Exception e) {
                             a(Aaaa_bs.ek,
                                     "Exception raised for resource %s : %s  :: %s :: %s ",
-                                    new Object[] {
-                                            key,
-                                            objName.trim(),
-                                            cntrName.trim(),
-                                            cntrValue });
+                                    key,
+                                    objName.trim(),
+                                    cntrName.trim(),
+                                    cntrValue);
                         }
                     }
                 }
@@ -164,7 +154,7 @@ public class Aaaa_ms extends Aaaa_ns {
                 a(
                         Aaaa_bs.ek,
                         "Failed to close connection for sql host %s having instance name %s",
-                        new Object[] { this.hostNodeName, this.instanceName });
+                        this.hostNodeName, this.instanceName);
             }
         }
     }
