@@ -66,7 +66,7 @@ public class Aaaa_mr extends Aaaa_np {
     protected void collect() {
 
         Aaaa_du connector = null;
-        Aaaa_mq mq = null;
+        Aaaa_mq queries = null;
         try {
             // The Windows-account branch passes an extra true argument to Aaaa_du; the other
             // settings are passed the same way in both branches.
@@ -80,10 +80,10 @@ public class Aaaa_mr extends Aaaa_np {
                         this.port);
             }
             connection = connector.getConnection();
-            mq = new Aaaa_mq(hostNodeName, instanceName, connection);
+            queries = new Aaaa_mq(hostNodeName, instanceName, connection);
 
-            mq.dk("conf");
-            HashMap<String, HashMap<String, HashMap<String, String>>> confValues = mq
+            queries.dk("conf");
+            HashMap<String, HashMap<String, HashMap<String, String>>> confValues = queries
                     .ua();
 
             // Map shape is confKey -> resource -> metric -> value; each resource goes through dx
@@ -96,8 +96,8 @@ public class Aaaa_mr extends Aaaa_np {
                         k(resource, metric, confValues
                                 .get(confKey).get(resource).get(metric));
                     }
-                    // After the stored values, every name from mq.dl for this resource goes to I.
-                    for (String metricName : mq.dl(resource)) {
+                    // After the stored values, every name from queries.dl for this resource goes to I.
+                    for (String metricName : queries.dl(resource)) {
                         I(resource, metricName);
 
                     }

@@ -71,7 +71,7 @@ public class Aaaa_ms extends Aaaa_ns {
     protected void collect() {
 
         Aaaa_du connector = null;
-        Aaaa_mq mq = null;
+        Aaaa_mq queries = null;
 
         try {
             if (this.isWindowsAccount) {
@@ -87,13 +87,13 @@ public class Aaaa_ms extends Aaaa_ns {
             }
             this.connection = connector.getConnection();
 
-            mq = new Aaaa_mq(this.hostNodeName,
+            queries = new Aaaa_mq(this.hostNodeName,
                     this.instanceName, this.connection);
             // Same query helper as the configuration probe, but switched to "perf" and read
             // through tZ instead of ua.
-            mq.dk("perf");
+            queries.dk("perf");
             // Map shape is key -> object name -> counter name -> value as text.
-            HashMap<String, HashMap<String, HashMap<String, String>>> queryResult = mq
+            HashMap<String, HashMap<String, HashMap<String, String>>> queryResult = queries
                     .tZ();
 
             for (String key : queryResult

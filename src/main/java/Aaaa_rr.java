@@ -146,9 +146,9 @@ public class Aaaa_rr  extends ProbeValidator
                 // The regex "\\\\" matches one backslash, so "db01\SALES" gives host db01 and
                 // instance SALES. With "db01\" the trailing empty part is dropped, leaving length
                 // 1, so the instance is MSSQLSERVER.
-                String []sM = serverName.split("\\\\");
-                hostName = sM[0];
-                instanceName = sM.length < 2 || Aaaa_fl.isEmpty(sM[1])? "MSSQLSERVER":sM[1];
+                String []serverInfo = serverName.split("\\\\");
+                hostName = serverInfo[0];
+                instanceName = serverInfo.length < 2 || Aaaa_fl.isEmpty(serverInfo[1])? "MSSQLSERVER":serverInfo[1];
             }
         
             // Does a name lookup, so this call can block on DNS.

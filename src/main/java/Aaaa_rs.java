@@ -49,7 +49,7 @@ public class Aaaa_rs  extends WizardStep
 
         /* Get default locale specific message string */
         Locale appLocale = AppProperties.getDefaultLocale();
-        Label signUpMessage = new Label( "label1" );
+        Label messageLabel = new Label( "label1" );
         StringBuilder errorMessage = new StringBuilder();
         boolean status = false;
 
@@ -66,8 +66,8 @@ public class Aaaa_rs  extends WizardStep
                 messageValue = "Operation completed successfully";
             }
 
-            signUpMessage.setLabel( messageValue );
-            form.add( signUpMessage );
+            messageLabel.setLabel( messageValue );
+            form.add( messageLabel );
 
         }
         else
@@ -76,8 +76,8 @@ public class Aaaa_rs  extends WizardStep
             {
                 errorMessage.append( AppMessages.get( appLocale,"PADUL_UNKNOWN_ERROR" ) );
             }
-            signUpMessage.setLabel( errorMessage.toString() );
-            form.add( signUpMessage );
+            messageLabel.setLabel( errorMessage.toString() );
+            form.add( messageLabel );
             
             
         }
@@ -166,8 +166,8 @@ public class Aaaa_rs  extends WizardStep
         // An empty result here for a non-empty server name means the path left the config folder.
         // It returns false with errorMessage empty, so onInit shows the unknown-error text. An
         // empty server name passes through with an empty file name.
-        String serverName = getFileName( tmpServerName );
-        if( Aaaa_fl.isEmpty( serverName ) && !Aaaa_fl.isEmpty( tmpServerName ) )
+        String configFileName = getFileName( tmpServerName );
+        if( Aaaa_fl.isEmpty( configFileName ) && !Aaaa_fl.isEmpty( tmpServerName ) )
         {
             return false;
         }
@@ -176,7 +176,7 @@ public class Aaaa_rs  extends WizardStep
         	fieldNamesArray[i] = fieldNames.get(i);
         }
         
-        return ProbeAdminUtil.saveProbeConfig( wizardData, serverName,
+        return ProbeAdminUtil.saveProbeConfig( wizardData, configFileName,
         		errorMessage, fieldNamesArray);
     }
 
