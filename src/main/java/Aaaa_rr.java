@@ -122,8 +122,7 @@ public class Aaaa_rr  extends ProbeValidator
     {
         // Always accepts the configuration; the real check runs in process().
         Aaaa_bp.debug( "SqlConnectionVerifier::test() => Entered." );
-        boolean result = true;
-        return result;
+        return true;
     }
     
     /**
@@ -135,9 +134,7 @@ public class Aaaa_rr  extends ProbeValidator
         String serverName = getFieldValue("ServerName");
         String serverIP = "";
         String serverHostName = "";
-        String siteName = "";
         String hostName = serverName ;
-        String siteId = "";
         String instanceName = "MSSQLSERVER";
         try
         {

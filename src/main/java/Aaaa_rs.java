@@ -118,10 +118,8 @@ public class Aaaa_rs  extends WizardStep
                 }
             }
         }
-        String tmpServerName = new StringBuilder().toString();
-        
         // Split the SQL server name into host and instance
-        tmpServerName = wizardData.getFieldValue( "ServerName", null ).trim();
+        String tmpServerName = wizardData.getFieldValue( "ServerName", null ).trim();
         String sqlHostName = tmpServerName;
         String sqlInstanceName = "MSSQLSERVER";
         // Same split as the validator: "db01\SALES" gives host db01 and instance SALES; "db01" or
@@ -244,12 +242,12 @@ public class Aaaa_rs  extends WizardStep
     protected boolean canShowCancelButton()
     {
         // Hidden on this step because onInit has already written the configuration.
-        return Boolean.FALSE;
+        return false;
     }
 
     @Override
     protected boolean canShowPreviousButton()
     {
-        return Boolean.FALSE;
+        return false;
     }
 }
